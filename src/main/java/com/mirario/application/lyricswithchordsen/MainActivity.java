@@ -1,0 +1,7 @@
+package com.mirario.application.lyricswithchordsen;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity
+{
+}
