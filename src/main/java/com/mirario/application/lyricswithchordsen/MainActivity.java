@@ -1,10 +1,10 @@
 package com.mirario.application.lyricswithchordsen;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -61,6 +61,17 @@ public class MainActivity extends AppCompatActivity
     public static final ArrayList<HashMap<String, Object>> myBooks = new ArrayList<HashMap<String, Object>>();
 
     /**
+     * The seven themes of the setting "theme", with the prefix of their icon set and their dialog
+     * style, as the other screens pick them.
+     */
+    static final int[] THEMES = {R.style.MyAppTheme, R.style.Theme_White, R.style.Theme_Grunge_Paper,
+            R.style.Theme_Music, R.style.Theme_Rose, R.style.Theme_Jeans, R.style.Theme_Notepad};
+    static final String[] THEME_PREFIXES = {"theme_dark_", "theme_light_", "theme_grungepaper_",
+            "theme_music_", "theme_rose_", "theme_jeans_", "theme_notepad_"};
+    static final int[] THEME_DIALOGS = {R.style.Black_Dialog, R.style.White_Dialog, R.style.GrungeTheme_Dialog,
+            R.style.Music_Dialog, R.style.Rose_Dialog, R.style.Jeans_Dialog, R.style.Notepad_Dialog};
+
+    /**
      * Tab code by position: 0 EN catalogue, 1 RU catalogue, 2 my authors.
      */
     int active_tab = 0;
@@ -74,7 +85,7 @@ public class MainActivity extends AppCompatActivity
 
     int theme_id;
     String theme_prefix;
-    int theme_dialog = R.style.MyAppTheme;
+    int theme_dialog;
 
     int icon_add_author;
     int icon_author;
@@ -96,47 +107,10 @@ public class MainActivity extends AppCompatActivity
     {
         PACKAGE_NAME = getApplicationContext().getPackageName();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        theme_id = Integer.parseInt(prefs.getString("theme", "0").trim());
-
-        switch(theme_id)
-        {
-            case 1:
-                setTheme(R.style.Theme_White);
-                theme_prefix = "theme_light_";
-                theme_dialog = R.style.White_Dialog;
-                break;
-            case 2:
-                setTheme(R.style.Theme_Grunge_Paper);
-                theme_prefix = "theme_grungepaper_";
-                theme_dialog = R.style.GrungeTheme_Dialog;
-                break;
-            case 3:
-                setTheme(R.style.Theme_Music);
-                theme_prefix = "theme_music_";
-                theme_dialog = R.style.Music_Dialog;
-                break;
-            case 4:
-                setTheme(R.style.Theme_Rose);
-                theme_prefix = "theme_rose_";
-                theme_dialog = R.style.Rose_Dialog;
-                break;
-            case 5:
-                setTheme(R.style.Theme_Jeans);
-                theme_prefix = "theme_jeans_";
-                theme_dialog = R.style.Jeans_Dialog;
-                break;
-            case 6:
-                setTheme(R.style.Theme_Notepad);
-                theme_prefix = "theme_notepad_";
-                theme_dialog = R.style.Notepad_Dialog;
-                break;
-            default:
-                setTheme(R.style.MyAppTheme);
-                theme_prefix = "theme_dark_";
-                theme_dialog = R.style.Black_Dialog;
-                break;
-        }
+        theme_id = my_Theme_Id(this);
+        setTheme(THEMES[theme_id]);
+        theme_prefix = THEME_PREFIXES[theme_id];
+        theme_dialog = THEME_DIALOGS[theme_id];
 
         icon_add_author = getResources().getIdentifier(PACKAGE_NAME + ":drawable/" + theme_prefix + "add_author", null, null);
         icon_author = getResources().getIdentifier(PACKAGE_NAME + ":drawable/" + theme_prefix + "author", null, null);
@@ -288,17 +262,15 @@ public class MainActivity extends AppCompatActivity
         myBooks.clear();
         Cursor authors;
         SQLiteOpenHelper myDbHelper = myDbHelperUSER;
+        DataBaseHelperFavorite myDbHelperFav = null;
         SQLiteDatabase DbFav = null;
 
         if(my_db == 0)
         {
             myDbHelper = new DataBaseHelper(this, current_db == 0 ? "mysongs" : "ensongs");
             authors = myDbHelper.getReadableDatabase().query("authors", new String[]{"short_name", "name", "users", "parent"}, null, null, null, null, "name ASC");
-            // The favorites database exists once a screen has created it; until then no author is
-            // white or black listed.
-            File fav = getDatabasePath(current_db == 0 ? "favorite" : "en_favorite");
-            if(fav.exists())
-                DbFav = SQLiteDatabase.openDatabase(fav.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            myDbHelperFav = new DataBaseHelperFavorite(this, current_db);
+            DbFav = myDbHelperFav.getReadableDatabase();
         } else
         {
             authors = myDbHelper.getReadableDatabase().query("user_authors",
@@ -333,8 +305,8 @@ public class MainActivity extends AppCompatActivity
         }
         authors.close();
         myDbHelper.close();
-        if(DbFav != null)
-            DbFav.close();
+        if(myDbHelperFav != null)
+            myDbHelperFav.close();
 
         ListView listView = (ListView) findViewById(R.id.listViewAuthors);
         listView.setAdapter(new SimpleAdapter(this, myBooks, R.layout.my_list_item,
@@ -442,7 +414,6 @@ public class MainActivity extends AppCompatActivity
     public void my_Theme_Changer()
     {
         LinearLayout bottom_bar = (LinearLayout) findViewById(R.id.ll_main_bottom_bar);
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
         NavigationView navigation_view = (NavigationView) findViewById(R.id.nav_view);
         LinearLayout sideNavLayout = (LinearLayout) navigation_view.getHeaderView(0).findViewById(R.id.sideNavLayout);
 
@@ -452,22 +423,37 @@ public class MainActivity extends AppCompatActivity
                 R.drawable.theme_notepad_bottom_transparent_light_holo};
         int[] header = {0, R.drawable.header_light, R.drawable.header_grungepaper, R.drawable.header_music,
                 R.drawable.header_rose, R.drawable.header_denim, R.drawable.header_notepad};
-        int[] background = {0, 0, R.drawable.theme_grungepaper_background, R.drawable.theme_music_background,
-                R.drawable.theme_rose_background, R.drawable.theme_jeans_background, R.drawable.theme_notepad_background};
 
-        if(theme_id < 0 || theme_id > 6)
-            return;
         bottom_bar.setBackgroundResource(bottom[theme_id]);
         if(header[theme_id] != 0)
             sideNavLayout.setBackgroundResource(header[theme_id]);
+        my_Theme_Background(this, theme_id);
+    }
+
+    /**
+     * The setting "theme", 0 to 6; any other value is the dark theme 0, as on the other screens.
+     */
+    static int my_Theme_Id(Context context)
+    {
+        int theme = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("theme", "0").trim());
+        return theme >= 0 && theme < THEMES.length ? theme : 0;
+    }
+
+    /**
+     * Themes 2 to 6 give ll_back their background; the bitmap ones are tiled at the screen density.
+     */
+    static void my_Theme_Background(Activity activity, int theme_id)
+    {
+        int[] background = {0, 0, R.drawable.theme_grungepaper_background, R.drawable.theme_music_background,
+                R.drawable.theme_rose_background, R.drawable.theme_jeans_background, R.drawable.theme_notepad_background};
+        View ll_back = activity.findViewById(R.id.ll_back);
         if(theme_id == 2)
             ll_back.setBackgroundResource(background[theme_id]);
         else if(background[theme_id] != 0)
         {
-            // The bitmap backgrounds are tiled at the screen density.
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), background[theme_id]));
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), BitmapFactory.decodeResource(activity.getResources(), background[theme_id]));
             bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-            bitmapDrawable.setTargetDensity(getResources().getDisplayMetrics().densityDpi);
+            bitmapDrawable.setTargetDensity(activity.getResources().getDisplayMetrics().densityDpi);
             ll_back.setBackground(bitmapDrawable);
         }
     }
@@ -475,7 +461,7 @@ public class MainActivity extends AppCompatActivity
 
 
     // Catalogue database: copied from the assets into the databases folder when it is absent.
-    public class DataBaseHelper extends SQLiteOpenHelper
+    public static class DataBaseHelper extends SQLiteOpenHelper
     {
         private final String DB_NAME;
         final Context myContext;
@@ -520,7 +506,7 @@ public class MainActivity extends AppCompatActivity
 
 
     // Database "user" of the user's own authors and songs, with the tables AuthorActivity uses.
-    public class DataBaseHelperUSER extends SQLiteOpenHelper
+    public static class DataBaseHelperUSER extends SQLiteOpenHelper
     {
         private static final String DB_NAME = "user";
 
@@ -544,6 +530,34 @@ public class MainActivity extends AppCompatActivity
             db.execSQL("CREATE TABLE user_songs" +
                     " (_id INTEGER PRIMARY KEY AUTOINCREMENT, author_id TEXT, album TINYINT, song_order TINYINT, title TEXT, text TEXT);");
 
+            db.execSQL("CREATE TABLE songs_transposition" +
+                    " (_id INTEGER PRIMARY KEY AUTOINCREMENT, song_id INTEGER, transposition INTEGER);");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
+    }
+
+
+
+    // Favorites database of a catalogue ("favorite" or "en_favorite"), with the tables the other
+    // screens create.
+    public static class DataBaseHelperFavorite extends SQLiteOpenHelper
+    {
+        public DataBaseHelperFavorite(Context context, int current_db)
+        {
+            super(context, current_db == 0 ? "favorite" : "en_favorite", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db)
+        {
+            db.execSQL("CREATE TABLE authors_white" +
+                    " (_id INTEGER PRIMARY KEY AUTOINCREMENT, author_short_name TEXT, priority TEXT);");
+            db.execSQL("CREATE TABLE authors_black" +
+                    " (_id INTEGER PRIMARY KEY AUTOINCREMENT, author_short_name TEXT, priority TEXT);");
+            db.execSQL("CREATE TABLE songs_fav" +
+                    " (_id INTEGER PRIMARY KEY AUTOINCREMENT, song_id INTEGER);");
             db.execSQL("CREATE TABLE songs_transposition" +
                     " (_id INTEGER PRIMARY KEY AUTOINCREMENT, song_id INTEGER, transposition INTEGER);");
         }
