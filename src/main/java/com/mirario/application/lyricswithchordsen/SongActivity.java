@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -63,32 +64,18 @@ public class SongActivity extends AppCompatActivity
         current_db = extras.getInt("current_db");
         my_db = extras.getInt("my_db");
 
-        String title, text, author_name;
-        if(my_db == 1)
-        {
-            MainActivity.DataBaseHelperUSER myDbHelperUSER = new MainActivity.DataBaseHelperUSER(this);
-            Cursor song = myDbHelperUSER.getReadableDatabase().rawQuery(
-                    "SELECT s.title, s.text, a.name FROM user_songs s LEFT JOIN user_authors a ON a._id = s.author_id WHERE s._id=?",
-                    new String[]{selected_songid});
-            song.moveToFirst();
-            title = song.getString(0);
-            text = song.getString(1);
-            author_name = song.getString(2);
-            song.close();
-            myDbHelperUSER.close();
-        } else
-        {
-            MainActivity.DataBaseHelper myDbHelper = new MainActivity.DataBaseHelper(this, current_db == 0 ? "mysongs" : "ensongs");
-            Cursor song = myDbHelper.getReadableDatabase().rawQuery(
-                    "SELECT s.title, s.text, a.name FROM songs s LEFT JOIN authors a ON a.short_name = s.author_short_name WHERE s._id=?",
-                    new String[]{selected_songid});
-            song.moveToFirst();
-            title = song.getString(0);
-            text = song.getString(1);
-            author_name = song.getString(2);
-            song.close();
-            myDbHelper.close();
-        }
+        SQLiteOpenHelper myDbHelper = my_db == 1 ? new MainActivity.DataBaseHelperUSER(this)
+                : new MainActivity.DataBaseHelper(this, current_db == 0 ? "mysongs" : "ensongs");
+        Cursor song = myDbHelper.getReadableDatabase().rawQuery(my_db == 1
+                ? "SELECT s.title, s.text, a.name FROM user_songs s LEFT JOIN user_authors a ON a._id = s.author_id WHERE s._id=?"
+                : "SELECT s.title, s.text, a.name FROM songs s LEFT JOIN authors a ON a.short_name = s.author_short_name WHERE s._id=?",
+                new String[]{selected_songid});
+        song.moveToFirst();
+        String title = song.getString(0);
+        String text = song.getString(1);
+        String author_name = song.getString(2);
+        song.close();
+        myDbHelper.close();
 
         getSupportActionBar().setTitle(title);
         getSupportActionBar().setSubtitle(author_name);
