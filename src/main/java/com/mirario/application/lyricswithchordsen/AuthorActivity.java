@@ -2304,6 +2304,10 @@ public class AuthorActivity  extends AppCompatActivity
                     {
                         public void onClick(DialogInterface dialogInterface, int i)
                         {
+                            // Without a title no song is added, and so none is opened.
+                            if (nameEditText.getText().length() == 0)
+                                return;
+
                             myDbUSER = myDbHelperUSER.getWritableDatabase();
 
                             if (nameEditText.getText().length() > 0)
