@@ -311,6 +311,9 @@ public class SearchActivity extends AppCompatActivity implements
 		// initialize bottom bar
 		my_Bottom_bar();
 
+		// The abc_all_songs setting applies from the start, not only when a setting changes here.
+		onSharedPreferenceChanged(mysharedpreferences, KEY_PREF_ABC_ALL_SONGS);
+
 		// show the back arrow in the action bar
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
