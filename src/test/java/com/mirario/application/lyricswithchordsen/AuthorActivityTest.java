@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -224,5 +227,27 @@ public class AuthorActivityTest
 		MainActivity main = Robolectric.buildActivity (MainActivity.class).setup ().get ();
 		((TabLayout) main.findViewById (R.id.tablayout)).getTabAt (2).select ();
 		assertEquals (0, ((ListView) main.findViewById (R.id.listViewAuthors)).getAdapter ().getCount ());
+	}
+
+	@Test
+	public void drawerGoesHomeAndToTheToolsAndUpGoesBack ()
+	{
+		AuthorActivity activity = open ("TRADITIONAL", 0);
+		NavigationView nav = (NavigationView) activity.findViewById (R.id.nav_view);
+		nav.getMenu ().performIdentifierAction (R.id.nav_home, 0);
+		Intent home = shadowOf (activity).getNextStartedActivity ();
+		assertEquals (MainActivity.class.getName (), home.getComponent ().getClassName ());
+		assertTrue ((home.getFlags () & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		nav.getMenu ().performIdentifierAction (R.id.nav_tune_uk, 0);
+		Intent tuner = shadowOf (activity).getNextStartedActivity ();
+		assertEquals (TuneActivity.class.getName (), tuner.getComponent ().getClassName ());
+		assertEquals ("1", tuner.getStringExtra ("chord_type"));
+		assertEquals (1, tuner.getIntExtra ("current_db", -1));
+
+		Toolbar toolbar = (Toolbar) activity.findViewById (R.id.toolbar);
+		for (int i = 0; i < toolbar.getChildCount (); i++)
+			if (toolbar.getChildAt (i) instanceof ImageButton)
+				toolbar.getChildAt (i).performClick ();
+		assertTrue (activity.isFinishing ());
 	}
 }

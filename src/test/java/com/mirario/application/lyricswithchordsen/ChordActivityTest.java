@@ -2,8 +2,12 @@ package com.mirario.application.lyricswithchordsen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,5 +86,76 @@ public class ChordActivityTest
 		assertEquals (1, unknown.size ());
 		unknown.get (0).performClick ();
 		assertEquals (activity.getString (R.string.chord_no_chord), ShadowToast.getTextOfLatestToast ());
+	}
+
+	static ViewGroup item (ChordActivity activity, int list, int index)
+	{
+		return (ViewGroup) ((ViewGroup) ((ScrollView) activity.findViewById (list)).getChildAt (0)).getChildAt (index);
+	}
+
+	@Test
+	public void rootTypeAndBassMakeTheChordName ()
+	{
+		ChordActivity activity = open (1, "0");
+		choose (activity, R.id.sv_chord, 2); // D
+		assertEquals ("Chord D", activity.getSupportActionBar ().getTitle ().toString ());
+		// The bass equal to the root is hidden.
+		assertEquals (View.GONE, item (activity, R.id.sv_chord_bass, 3).getVisibility ());
+		choose (activity, R.id.sv_chord_bass, 7); // /F#
+		assertEquals ("Chord D/F#", activity.getSupportActionBar ().getTitle ().toString ());
+		assertEquals (1, diagrams (activity).size ());
+
+		choose (activity, R.id.sv_chord, 4); // E: the bass goes back to none
+		choose (activity, R.id.sv_chord_type, 10); // m
+		assertEquals ("Chord Em", activity.getSupportActionBar ().getTitle ().toString ());
+		assertEquals (View.VISIBLE, item (activity, R.id.sv_chord_bass, 3).getVisibility ());
+		assertEquals (View.GONE, item (activity, R.id.sv_chord_bass, 5).getVisibility ());
+	}
+
+	@Test
+	public void ukuleleTuningIsSavedAndPlaysItsStrings () throws Exception
+	{
+		ChordActivity activity = open (1, "1");
+		choose (activity, R.id.sv_ukulele, 1); // D G B E
+		assertEquals (2, PreferenceManager.getDefaultSharedPreferences (activity).getInt ("ukulele_tuning", 0));
+		// C on D G B E is fingered 2010.
+		diagrams (activity).get (0).performClick ();
+		ShadowLooper.idleMainLooper ();
+		String[] samples = {"ukulele/0_2.ogg", "ukulele/1_0.ogg", "ukulele/2_1.ogg", "ukulele/5_0.ogg"};
+		for (int i = 0; i < 4; i++)
+		{
+			assertEquals (Sounds.of (activity, samples [i]), Sounds.playing (activity.m [i]));
+			assertTrue (activity.m [i].isPlaying ());
+		}
+		assertEquals (activity.chord_background_type, shadowOf (item (open (1, "1"), R.id.sv_ukulele, 1).getBackground ()).getCreatedFromResId ());
+	}
+
+	@Test
+	public void zoomChordSizeAndTunerButtons ()
+	{
+		ChordActivity activity = open (0, "0");
+		LinearLayout bar = (LinearLayout) activity.findViewById (R.id.ll_chord_bottom_bar);
+		bar.getChildAt (1).performClick ();
+		assertEquals ("15.0", PreferenceManager.getDefaultSharedPreferences (activity).getString ("font_chord_lists", ""));
+		assertEquals (15f, ((TextView) item (activity, R.id.sv_chord, 0).getChildAt (0)).getTextSize (), 0.01f);
+		for (int i = 0; i < 20; i++)
+			bar.getChildAt (2).performClick ();
+		assertEquals ("1.0", PreferenceManager.getDefaultSharedPreferences (activity).getString ("font_chord_lists", ""));
+
+		assertEquals (120, diagrams (activity).get (0).getLayoutParams ().width);
+		for (int i = 0; i < 3; i++)
+			bar.getChildAt (3).performClick ();
+		ShadowLooper.idleMainLooper ();
+		assertEquals ("5", PreferenceManager.getDefaultSharedPreferences (activity).getString ("detect_chord_size", ""));
+		assertEquals (360, diagrams (activity).get (0).getLayoutParams ().width);
+		bar.getChildAt (4).performClick ();
+		ShadowLooper.idleMainLooper ();
+		assertEquals (180, diagrams (activity).get (0).getLayoutParams ().width);
+
+		bar.getChildAt (0).performClick ();
+		Intent tuner = shadowOf (activity).getNextStartedActivity ();
+		assertEquals (TuneActivity.class.getName (), tuner.getComponent ().getClassName ());
+		assertEquals (0, tuner.getIntExtra ("current_db", -1));
+		assertEquals ("0", tuner.getStringExtra ("chord_type"));
 	}
 }
