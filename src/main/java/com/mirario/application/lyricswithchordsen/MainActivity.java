@@ -277,6 +277,10 @@ public class MainActivity extends AppCompatActivity
                     new String[]{"author_short_name", "name", "users"}, null, null, null, null, "name ASC");
         }
 
+        // By users (0 other, 1 author, 2 band), then plain, white or black listed.
+        int[][] icons = {{icon_author, icon_author_favorite, icon_author_blocked},
+                {icon_author_one, icon_author_one_favorite, icon_author_one_blocked},
+                {icon_author_many, icon_author_many_favorite, icon_author_many_blocked}};
         names = new String[2][authors.getCount()];
         for(int i = 0; authors.moveToNext(); i++)
         {
@@ -293,9 +297,6 @@ public class MainActivity extends AppCompatActivity
                 else if(DatabaseUtils.queryNumEntries(DbFav, "authors_black", "author_short_name=?", author) > 0)
                     state = 2;
             }
-            int[][] icons = {{icon_author, icon_author_favorite, icon_author_blocked},
-                    {icon_author_one, icon_author_one_favorite, icon_author_one_blocked},
-                    {icon_author_many, icon_author_many_favorite, icon_author_many_blocked}};
             int users = authors.getInt(2);
 
             HashMap<String, Object> hm = new HashMap<String, Object>();
