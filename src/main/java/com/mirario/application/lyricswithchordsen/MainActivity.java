@@ -71,10 +71,6 @@ public class MainActivity extends AppCompatActivity
     static final int[] THEME_DIALOGS = {R.style.Black_Dialog, R.style.White_Dialog, R.style.GrungeTheme_Dialog,
             R.style.Music_Dialog, R.style.Rose_Dialog, R.style.Jeans_Dialog, R.style.Notepad_Dialog};
 
-    /**
-     * Tab code by position: 0 EN catalogue, 1 RU catalogue, 2 my authors.
-     */
-    int active_tab = 0;
     int current_db = 1; // 0 ===> rus, 1 ===> en
     int my_db = 0; // 0 ===> other authors, 1 ===> my authors
 
@@ -160,7 +156,8 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onTabSelected(TabLayout.Tab tab)
             {
-                active_tab = tab.getPosition();
+                // Tabs by position: 0 EN catalogue, 1 RU catalogue, 2 my authors.
+                int active_tab = tab.getPosition();
                 // The my-authors tab keeps the catalogue chosen last for the screens it opens.
                 if(active_tab < 2)
                     current_db = 1 - active_tab;
