@@ -598,6 +598,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
         names = new String[2][numRowsS];
         //go to the first song
         songs.moveToFirst();
+        songs.close();
         //now get the song names for the authors
         songs = myDb.query("songs", null, "author_short_name=?", new String[] {String.valueOf(selected_author)}, null, null, " title ASC");
         columnIndexTitle = songs.getColumnIndex("title");

@@ -1148,8 +1148,11 @@ public class AuthorActivity  extends AppCompatActivity
 
                 final ListView listView = (ListView) findViewById(R.id.listViewAlbumsOrSongs);
 
-                // my_Procedure opens and closes the databases itself.
+                // my_Procedure opens and closes the databases itself, so the ones opened above are
+                // closed first and opened again for the close at the end.
+                MY_CLOSE_DB();
                 my_Procedure();
+                MY_OPEN_DB();
 
                 listView.setAdapter(new MySimpleAdapter(this, myBooks, R.layout.my_list_item,
                     new String[]{BOOKKEY, IMGKEY},

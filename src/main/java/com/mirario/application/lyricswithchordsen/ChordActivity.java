@@ -229,19 +229,20 @@ public class ChordActivity extends AppCompatActivity implements
 	int root_pos;
 
 	/**
-	 * Stop all sounds.
+	 * Stop all sounds, release the players and stop listening to preference changes.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 		// Stop all sounds
 		for (int i = 0; i < 6; i++) {
 			if (m[i].isPlaying()) {
 				m[i].stop();
 				m[i].reset();
-				m[i].release();
-				m[i] = null;
 			}
+			m[i].release();
+			m[i] = null;
 		}
 	}
 
@@ -1910,8 +1911,7 @@ public class ChordActivity extends AppCompatActivity implements
 			}
 
 			// ll_ukulele exists only when chord_type is "1".
-			if (PACKAGE_NAME.equals("com.mirario.application.ukulelechords")
-					|| PACKAGE_NAME.equals("com.mirario.application.ukulelechordspro")) {
+			if (chord_type.equals("1")) {
 				// Update ukulele (tunings) list
 				int all_ukulele = 0;
 				for (int counter1 = 0; counter1 < ll_ukulele.getChildCount(); counter1++) {

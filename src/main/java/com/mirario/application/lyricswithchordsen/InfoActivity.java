@@ -21,7 +21,6 @@ public class InfoActivity extends Activity
 	protected void onCreate (Bundle savedInstanceState)
 	{
 		super.onCreate (savedInstanceState);
-		setContentView (R.layout.info);
         
 		PACKAGE_NAME =  getApplicationContext ().getPackageName ();
 
@@ -55,6 +54,7 @@ public class InfoActivity extends Activity
 				preTheme = "theme_dark_";
 				break;
 		}
+		setContentView (R.layout.info);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LinearLayout ll_help = (LinearLayout) findViewById (R.id.ll_help);

@@ -447,13 +447,13 @@ public class SearchActivity extends AppCompatActivity implements
 								}
 							}
 
-							// The adapters hold only the in-memory maps, never cursors, so the
-							// databases can be closed as soon as the lists are filled.
-							my_CLOSE_DB();
-
 							// close last query
 							songs.close();
 						}
+
+						// The adapters hold only the in-memory maps, never cursors, so the
+						// databases can be closed as soon as the lists are filled.
+						my_CLOSE_DB();
 
 						final ListView listView = (ListView) findViewById(R.id.listViewAllSongs);
 						final ListView listViewABC = (ListView) findViewById(R.id.listViewAllSongsABC);
@@ -639,7 +639,7 @@ public class SearchActivity extends AppCompatActivity implements
 						public void onItemClick(AdapterView<?> parent,
 												View arg1, int index, long arg3) {
 
-							onresume_all_index_abc = listView
+							onresume_all_index_abc = listViewABC
 									.getFirstVisiblePosition();
 
 							// push list down to accordingly index
@@ -748,7 +748,7 @@ public class SearchActivity extends AppCompatActivity implements
 								public void onItemClick(AdapterView<?> parent,
 														View arg1, int index, long arg3) {
 
-									onresume_all_index_abc = listView
+									onresume_all_index_abc = listViewABC
 											.getFirstVisiblePosition();
 
 									// push list down to accordingly index
@@ -884,7 +884,7 @@ public class SearchActivity extends AppCompatActivity implements
 		listViewABC.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View arg1, int index, long arg3) {
 
-				onresume_all_index_abc = listView.getFirstVisiblePosition();
+				onresume_all_index_abc = listViewABC.getFirstVisiblePosition();
 
 				// push list down to accordingly index
 				listView.setSelection((int) myBooksABC.get(index).get(INDEXKEY));
@@ -997,11 +997,11 @@ public class SearchActivity extends AppCompatActivity implements
 							}
 						}
 
-						my_CLOSE_DB();
-
 						// close last query
 						songs.close();
 					}
+
+					my_CLOSE_DB();
 
 					// make keyboard not appear
 					getWindow().setSoftInputMode(
@@ -1136,7 +1136,7 @@ public class SearchActivity extends AppCompatActivity implements
 				public void onItemClick(AdapterView<?> parent,
 										View arg1, int index, long arg3) {
 
-					onresume_all_index_abc = listView
+					onresume_all_index_abc = listViewABC
 							.getFirstVisiblePosition();
 
 					// push list down to accordingly index
@@ -1242,7 +1242,7 @@ public class SearchActivity extends AppCompatActivity implements
 						public void onItemClick(AdapterView<?> parent,
 												View arg1, int index, long arg3) {
 
-							onresume_all_index_abc = listView
+							onresume_all_index_abc = listViewABC
 									.getFirstVisiblePosition();
 
 							// push list down to accordingly index

@@ -110,7 +110,8 @@ public class TuneActivity extends AppCompatActivity {
 
 	String ending;
 
-	public void onStop(Bundle savedInstanceState) {
+	@Override
+	protected void onStop() {
 		super.onStop();
 		
 		if (m.isPlaying()){
@@ -119,7 +120,8 @@ public class TuneActivity extends AppCompatActivity {
 		}
 	}
 
-	public void onPause(Bundle savedInstanceState) {
+	@Override
+	protected void onPause() {
 		super.onPause();
 		if (m.isPlaying()){
 			m.stop();
@@ -127,15 +129,27 @@ public class TuneActivity extends AppCompatActivity {
 		}
 
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A string left switched on plays again, since onPause stopped its sample.
+		if (current_on != -1){
+			int on = current_on;
+			current_on = -1;
+			tv_string[on].callOnClick();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (m.isPlaying()){
 			m.stop();
 			m.reset();
-			m.release();
-			m = null;
 		}
+		m.release();
+		m = null;
 	
 	}
 		
@@ -286,8 +300,9 @@ public class TuneActivity extends AppCompatActivity {
 							previous_ukulele = global_i;
 							ukulele_tuning = previous_ukulele+1;
 							
-							// Playback is stopped before my_Start rebuilds the string buttons and
-							// replaces the player, so no sample keeps looping for the old tuning.
+							// Playback is stopped and the player released before my_Start rebuilds
+							// the string buttons and replaces it, so no sample keeps looping for
+							// the old tuning.
 							if (m.isPlaying()){
 								my_Procedure("xxxxxx", "000000", "0", "1");
 								current_on = -1;
@@ -295,6 +310,7 @@ public class TuneActivity extends AppCompatActivity {
 							}else{
 								m.reset();
 							}
+							m.release();
 							
 							my_Start();
 						}
@@ -623,8 +639,8 @@ public class TuneActivity extends AppCompatActivity {
 	
 	/**
 	 * Builds the tuner for the current chord_type and tuning: a new player, an empty diagram, and
-	 * one button per string. ll_tune is cleared first, so this can run again after a tuning
-	 * change.
+	 * one button per string. ll_image and ll_tune are cleared first, so this can run again after a
+	 * tuning change.
 	 */
 	public void my_Start(){
 		tv_string = new TextView[chord_length];
@@ -648,6 +664,7 @@ public class TuneActivity extends AppCompatActivity {
 		// All strings muted with root "1" draws an empty grid with no string selected.
 		my_Procedure("xxxxxx", "000000", "0", "1");
 				
+		ll_image.removeAllViews();
 		ll_image.addView(im_chord, mParam_first);
 		
 		LinearLayout ll_tune = (LinearLayout) findViewById(R.id.ll_tune);

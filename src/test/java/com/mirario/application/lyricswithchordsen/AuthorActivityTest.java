@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -29,8 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 @RunWith (RobolectricTestRunner.class)
@@ -68,10 +72,26 @@ public class AuthorActivityTest
 		ShadowLooper.idleMainLooper ();
 	}
 
+	static List<SQLiteDatabase> openDatabases ()
+	{
+		List<SQLiteDatabase> open = new ArrayList<SQLiteDatabase> ();
+		for (SQLiteDatabase db : ReflectionHelpers.<List<SQLiteDatabase>>callStaticMethod (SQLiteDatabase.class, "getActiveDatabases"))
+			if (db.isOpen ())
+				open.add (db);
+		return open;
+	}
+
 	@Test
 	public void albumsTabListsAlbumsInOrderThenLooseSongsByTitle ()
 	{
-		AuthorActivity activity = open ("STEPHEN FOSTER", 0);
+		ActivityController<AuthorActivity> controller = Robolectric.buildActivity (AuthorActivity.class, SongActivityTest.author ("STEPHEN FOSTER", 0)).setup ();
+		AuthorActivity activity = controller.get ();
+		// A return to the albums tab leaves no database open.
+		List<SQLiteDatabase> before = openDatabases ();
+		controller.pause ().resume ();
+		List<SQLiteDatabase> after = openDatabases ();
+		after.removeAll (before);
+		assertEquals (Arrays.asList (), after);
 		TabLayout tabs = (TabLayout) activity.findViewById (R.id.tablayout);
 		assertEquals (4, tabs.getTabCount ());
 		assertEquals (Arrays.asList ("Parlour Songs", "Minstrel Songs", "Jeanie (single)", "Hard Times Come Again No More", "Old Folks at Home"),

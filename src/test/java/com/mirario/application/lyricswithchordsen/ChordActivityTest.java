@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -43,6 +46,18 @@ public class ChordActivityTest
 		ChordActivity activity = Robolectric.buildActivity (ChordActivity.class, intent).setup ().get ();
 		ShadowLooper.idleMainLooper ();
 		return activity;
+	}
+
+	@Test
+	public void closingTheScreenReleasesEveryPlayer ()
+	{
+		Intent intent = new Intent (RuntimeEnvironment.getApplication (), ChordActivity.class)
+			.putExtra ("current_db", 1).putExtra ("chord_type", "0");
+		ActivityController<ChordActivity> controller = Robolectric.buildActivity (ChordActivity.class, intent).setup ();
+		MediaPlayer[] players = controller.get ().m.clone ();
+		controller.pause ().stop ().destroy ();
+		for (MediaPlayer player : players)
+			assertEquals (ShadowMediaPlayer.State.END, shadowOf (player).getState ());
 	}
 
 	static List<ImageView> diagrams (ChordActivity activity)

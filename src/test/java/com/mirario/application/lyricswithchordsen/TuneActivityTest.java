@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -34,13 +35,18 @@ public class TuneActivityTest
 		Sounds.install ();
 	}
 
-	static TuneActivity open (String chordType)
+	static ActivityController<TuneActivity> start (String chordType)
 	{
 		Intent intent = new Intent (RuntimeEnvironment.getApplication (), TuneActivity.class)
 			.putExtra ("current_db", 1).putExtra ("chord_type", chordType);
-		TuneActivity activity = Robolectric.buildActivity (TuneActivity.class, intent).setup ().get ();
+		ActivityController<TuneActivity> controller = Robolectric.buildActivity (TuneActivity.class, intent).setup ();
 		ShadowLooper.idleMainLooper ();
-		return activity;
+		return controller;
+	}
+
+	static TuneActivity open (String chordType)
+	{
+		return start (chordType).get ();
 	}
 
 	static List<String> labels (TuneActivity activity)
@@ -77,6 +83,23 @@ public class TuneActivityTest
 		string.performClick ();
 		ShadowLooper.idleMainLooper ();
 		assertFalse (activity.m.isPlaying ());
+	}
+
+	@Test
+	public void aPlayingStringFallsSilentWhileTheScreenIsAwayAndPlaysOnReturn () throws Exception
+	{
+		ActivityController<TuneActivity> controller = start ("0");
+		TuneActivity activity = controller.get ();
+		((LinearLayout) activity.findViewById (R.id.ll_tune)).getChildAt (1).performClick ();
+		ShadowLooper.idleMainLooper ();
+		assertTrue (activity.m.isPlaying ());
+
+		controller.pause ().stop ();
+		assertFalse (activity.m.isPlaying ());
+		controller.restart ().resume ();
+		ShadowLooper.idleMainLooper ();
+		assertEquals (Sounds.of (activity, "guitar/6.ogg"), Sounds.playing (activity.m));
+		assertTrue (activity.m.isPlaying ());
 	}
 
 	@Test
