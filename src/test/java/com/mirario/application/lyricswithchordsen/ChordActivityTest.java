@@ -39,21 +39,24 @@ public class ChordActivityTest
 		Robolectric.buildActivity (MainActivity.class).setup ();
 	}
 
-	static ChordActivity open (int currentDb, String chordType)
+	static ActivityController<ChordActivity> start (int currentDb, String chordType)
 	{
 		Intent intent = new Intent (RuntimeEnvironment.getApplication (), ChordActivity.class)
 			.putExtra ("current_db", currentDb).putExtra ("chord_type", chordType);
-		ChordActivity activity = Robolectric.buildActivity (ChordActivity.class, intent).setup ().get ();
+		ActivityController<ChordActivity> controller = Robolectric.buildActivity (ChordActivity.class, intent).setup ();
 		ShadowLooper.idleMainLooper ();
-		return activity;
+		return controller;
+	}
+
+	static ChordActivity open (int currentDb, String chordType)
+	{
+		return start (currentDb, chordType).get ();
 	}
 
 	@Test
 	public void closingTheScreenReleasesEveryPlayer ()
 	{
-		Intent intent = new Intent (RuntimeEnvironment.getApplication (), ChordActivity.class)
-			.putExtra ("current_db", 1).putExtra ("chord_type", "0");
-		ActivityController<ChordActivity> controller = Robolectric.buildActivity (ChordActivity.class, intent).setup ();
+		ActivityController<ChordActivity> controller = start (1, "0");
 		MediaPlayer[] players = controller.get ().m.clone ();
 		controller.pause ().stop ().destroy ();
 		for (MediaPlayer player : players)
