@@ -614,9 +614,9 @@ public class AlbumOtherActivity extends AppCompatActivity implements
         for(int j = 0; j<=numRowsS-1; j++)
         {
             //read the column identified by columnIndexTitle and put into string
-            final String woman = songs.getString(columnIndexTitle);
+            final String title = songs.getString(columnIndexTitle);
             final String song_id = songs.getString(columnIndexID);
-            names[0][j] = woman;
+            names[0][j] = title;
             names[1][j] = song_id;
 
             //for each item fill hashmap

@@ -1697,11 +1697,11 @@ public class ChordActivity extends AppCompatActivity implements
 					break;
 				}
 				float scale = getResources().getDisplayMetrics().density;
-				int padding_22dp = (int) (20 * scale + 0.5f);
+				int padding_20dp = (int) (20 * scale + 0.5f);
 				// Columns are usable width divided by cell width. At density 3 the padding is 60
 				// px, so a 1080 px width leaves 1020. Guitar size 3 cells are 120 px, giving 8
 				// columns.
-				int columns = (width - padding_22dp) / params.width;
+				int columns = (width - padding_20dp) / params.width;
 				if (columns == 0)
 					columns = 1; // In case of error
 
@@ -1777,9 +1777,9 @@ public class ChordActivity extends AppCompatActivity implements
 					for (int counter_row = 0; counter_row < rows; counter_row++) {
 						LinearLayout.LayoutParams params_2_temp = new LinearLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						LinearLayout battle_line = new LinearLayout(
+						LinearLayout chord_row = new LinearLayout(
 								getApplicationContext());
-						parent.addView(battle_line, params_2_temp);
+						parent.addView(chord_row, params_2_temp);
 
 						int first_in_row = counter_row * columns;
 						int last_in_row = columns - 1 + first_in_row;
@@ -1795,19 +1795,19 @@ public class ChordActivity extends AppCompatActivity implements
 							if (i != count) {
 								chord.moveToNext();
 							}
-							battle_line.addView(im_chord, params);
+							chord_row.addView(im_chord, params);
 						}
 					}
 					if (count == 0) { // draw the unknown chord image
 						LinearLayout.LayoutParams params_2_temp = new LinearLayout.LayoutParams(
 								LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-						LinearLayout battle_line = new LinearLayout(
+						LinearLayout chord_row = new LinearLayout(
 								getApplicationContext());
-						parent.addView(battle_line, params_2_temp);
+						parent.addView(chord_row, params_2_temp);
 						im_chord = new ImageView(getBaseContext());
 
 						my_Procedure("000000", "000000", "0", "1");
-						battle_line.addView(im_chord, params);
+						chord_row.addView(im_chord, params);
 					}
 					chord.close();
 					switch (current_db) {
