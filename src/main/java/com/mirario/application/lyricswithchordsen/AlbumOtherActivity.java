@@ -649,7 +649,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
      */
     public void my_Theme_Changer(){
         //backgrounds
-        int densityDpi = (int) (getResources().getDisplayMetrics().densityDpi);
+        int densityDpi = getResources().getDisplayMetrics().densityDpi;
         ListView listviewSP = (ListView)findViewById(R.id.listViewAlbum);
         //Layout_Bottom
         LinearLayout ll_album_bottom_bar = (LinearLayout)findViewById(R.id.ll_album_bottom_bar);

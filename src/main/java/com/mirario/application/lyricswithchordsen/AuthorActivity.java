@@ -1723,7 +1723,7 @@ public class AuthorActivity  extends AppCompatActivity
         final ListView listView = (ListView)findViewById(R.id.listViewAlbumsOrSongs);
         LinearLayout bottom_bar = (LinearLayout) findViewById(R.id.ll_author_album_bottom_bar);
         LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        View scroll_shadow_bottom = (View) findViewById(R.id.scroll_shadow_bottom);
+        View scroll_shadow_bottom = findViewById(R.id.scroll_shadow_bottom);
 
         NavigationView navigation_view = (NavigationView) findViewById(R.id.nav_view);
         View headerView = navigation_view.getHeaderView(0);

@@ -436,7 +436,7 @@ public class ChordActivity extends AppCompatActivity implements
 
 			adView.loadAd(adRequest);
 			adView.setAdListener(new AdListener() {
-				final View view_shadow_bottom = (View) findViewById(R.id.scroll_shadow_bottom);
+				final View view_shadow_bottom = findViewById(R.id.scroll_shadow_bottom);
 				final LinearLayout ll_padding_bottom = (LinearLayout) findViewById(R.id.ll_for_padding);
 				final float scale = getResources().getDisplayMetrics().density;
 				// 2 dp rounded to pixels: density 2.0 gives (int) 4.5 = 4 px.
@@ -1446,7 +1446,7 @@ public class ChordActivity extends AppCompatActivity implements
 
 		BitmapDrawable my_drawable;
 		LinearLayout ll_back = (LinearLayout) findViewById(R.id.ll_back);
-		View view_shadow_bottom = (View) findViewById(R.id.scroll_shadow_bottom);
+		View view_shadow_bottom = findViewById(R.id.scroll_shadow_bottom);
 
 		switch (theme_id) {
 		case 0: // Dark
