@@ -999,8 +999,7 @@ public class ChordActivity extends AppCompatActivity implements
 		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		textView.measure(widthMeasureSpec, heightMeasureSpec);
-		int textViewHeight = textView.getMeasuredHeight();
-		return textViewHeight;
+		return textView.getMeasuredHeight();
 	}
 
 	/**
@@ -1025,8 +1024,7 @@ public class ChordActivity extends AppCompatActivity implements
 		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(deviceHeight,
 				View.MeasureSpec.AT_MOST);
 		textView.measure(widthMeasureSpec, heightMeasureSpec);
-		int textViewWidth = textView.getMeasuredWidth();
-		return textViewWidth;
+		return textView.getMeasuredWidth();
 	}
 
 	/* A procedure which draws image of chord. It loads bitmaps of the empty chord base, strings, fret, barre,

@@ -325,8 +325,7 @@ public class TuneActivity extends AppCompatActivity {
 	
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean handled = super.onCreateOptionsMenu(menu);
-        return handled;
+        return super.onCreateOptionsMenu(menu);
     }    
 	
     @Override
