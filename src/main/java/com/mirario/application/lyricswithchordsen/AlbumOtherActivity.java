@@ -667,7 +667,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
                 //Layout_Bottom
                 ll_album_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_dark_holo);
                 // setBackground exists only from API 16. Older versions use setBackgroundDrawable.
-                if (api < 16){
+                if (api < Build.VERSION_CODES.JELLY_BEAN){
                     view_shadow_bottom.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_transparent_dark_bottom));
                 }else{
                     view_shadow_bottom.setBackground(getResources().getDrawable(R.drawable.bottom_transparent_dark_bottom));
@@ -678,7 +678,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
                 listviewSP.setBackgroundColor(Color.TRANSPARENT);
                 //Layout_Bottom
                 ll_album_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
-                if (api < 16){
+                if (api < Build.VERSION_CODES.JELLY_BEAN){
                     view_shadow_bottom.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_transparent_light_bottom));
                 }else{
                     view_shadow_bottom.setBackground(getResources().getDrawable(R.drawable.bottom_transparent_light_bottom));
@@ -690,7 +690,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
                 //Layout_Bottom
                 ll_album_bottom_bar.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
 
-                if (api < 16){
+                if (api < Build.VERSION_CODES.JELLY_BEAN){
                     linearLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.theme_grungepaper_background));
                     view_shadow_bottom.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_transparent_light_bottom));
                 }else{
@@ -710,7 +710,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
                 backgroundDraw.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
                 backgroundDraw.setTargetDensity(densityDpi);
-                if (api < 16) {
+                if (api < Build.VERSION_CODES.JELLY_BEAN) {
                     linearLayout.setBackgroundDrawable(backgroundDraw);
                     view_shadow_bottom.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_transparent_dark_bottom));
                 } else {
@@ -727,7 +727,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
                 backgroundDraw = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.theme_rose_background));
                 backgroundDraw.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 backgroundDraw.setTargetDensity(densityDpi);
-                if (api < 16){
+                if (api < Build.VERSION_CODES.JELLY_BEAN){
                     linearLayout.setBackgroundDrawable(backgroundDraw);
                     view_shadow_bottom.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_transparent_light_bottom));
                 }else{
@@ -745,7 +745,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
                 backgroundDraw.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
                 backgroundDraw.setTargetDensity(densityDpi);
-                if (api < 16) {
+                if (api < Build.VERSION_CODES.JELLY_BEAN) {
                     linearLayout.setBackgroundDrawable(backgroundDraw);
                     view_shadow_bottom.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_transparent_dark_bottom));
                 } else {
@@ -764,7 +764,7 @@ public class AlbumOtherActivity extends AppCompatActivity implements
                 backgroundDraw.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
                 backgroundDraw.setTargetDensity(densityDpi);
-                if (api < 16) {
+                if (api < Build.VERSION_CODES.JELLY_BEAN) {
                     linearLayout.setBackgroundDrawable(backgroundDraw);
                     view_shadow_bottom.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_transparent_light_bottom));
                 } else {

@@ -946,7 +946,7 @@ public class ChordActivity extends AppCompatActivity implements
 		super.onConfigurationChanged(newConfig);
 
 		// recreate exists from API 11; older versions restart the activity with the same intent.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			recreate();
 		else {
 			Intent intent = getIntent();
@@ -987,7 +987,7 @@ public class ChordActivity extends AppCompatActivity implements
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int deviceWidth;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			deviceWidth = size.x;
@@ -1012,7 +1012,7 @@ public class ChordActivity extends AppCompatActivity implements
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int deviceHeight;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			display.getSize(size);
 			deviceHeight = size.y;
@@ -1450,7 +1450,7 @@ public class ChordActivity extends AppCompatActivity implements
 		case 0: // Dark
 			ll_bottom
 					.setBackgroundResource(R.drawable.bottom_transparent_dark_holo);
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				view_shadow_bottom.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.bottom_transparent_dark_bottom));
 			else
@@ -1461,7 +1461,7 @@ public class ChordActivity extends AppCompatActivity implements
 		case 1: // Light
 			ll_bottom
 					.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 				view_shadow_bottom.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.bottom_transparent_light_bottom));
 			else
@@ -1473,7 +1473,7 @@ public class ChordActivity extends AppCompatActivity implements
 		case 2: // Grunge Paper
 			ll_bottom
 					.setBackgroundResource(R.drawable.bottom_transparent_light_holo);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				ll_back.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.theme_grungepaper_background));
 				view_shadow_bottom.setBackgroundDrawable(getResources()
@@ -1494,7 +1494,7 @@ public class ChordActivity extends AppCompatActivity implements
 					getResources(), R.drawable.theme_music_background));
 			my_drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			my_drawable.setTargetDensity(density);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				ll_back.setBackgroundDrawable(my_drawable);
 				view_shadow_bottom.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.bottom_transparent_dark_bottom));
@@ -1512,7 +1512,7 @@ public class ChordActivity extends AppCompatActivity implements
 					getResources(), R.drawable.theme_rose_background));
 			my_drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			my_drawable.setTargetDensity(density);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				ll_back.setBackgroundDrawable(my_drawable);
 				view_shadow_bottom
 						.setBackgroundDrawable(getResources().getDrawable(
@@ -1532,7 +1532,7 @@ public class ChordActivity extends AppCompatActivity implements
 					getResources(), R.drawable.theme_jeans_background));
 			my_drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			my_drawable.setTargetDensity(density);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				ll_back.setBackgroundDrawable(my_drawable);
 				view_shadow_bottom.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.bottom_transparent_dark_bottom));
@@ -1552,7 +1552,7 @@ public class ChordActivity extends AppCompatActivity implements
 
 			my_drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			my_drawable.setTargetDensity(density);
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				ll_back.setBackgroundDrawable(my_drawable);
 				view_shadow_bottom
 						.setBackgroundDrawable(getResources().getDrawable(
@@ -1821,7 +1821,7 @@ public class ChordActivity extends AppCompatActivity implements
 				}
 				// This is cleared after each pass, so the next call rebuilds whatever the width.
 				global_columns = 0;
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					ll_place_for_chord.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				else
 					ll_place_for_chord.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -1833,7 +1833,7 @@ public class ChordActivity extends AppCompatActivity implements
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		// The note system changes all list contents, so the activity is rebuilt.
 		if (key.equals(KEY_PREF_NOTE_SYSTEM)) {
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				recreate();
 			else {
 				Intent intent = getIntent();
