@@ -181,7 +181,7 @@ public class AuthorActivityTest
 
 	static void addSong (AuthorActivity activity, String title)
 	{
-		((LinearLayout) bottomButton (activity, 0)).getChildAt (0).performClick ();
+		bottomButton (activity, 0).getChildAt (0).performClick ();
 		((EditText) dialog ().findViewById (R.id.nameEditText)).setText (title);
 		press (dialog (), DialogInterface.BUTTON_POSITIVE);
 	}
@@ -207,7 +207,7 @@ public class AuthorActivityTest
 	{
 		addAuthor ("Me");
 		AuthorActivity activity = open ("ME", 1);
-		((LinearLayout) bottomButton (activity, 1)).getChildAt (0).performClick ();
+		bottomButton (activity, 1).getChildAt (0).performClick ();
 		AlertDialog edit = dialog ();
 		assertTrue (((RadioButton) edit.findViewById (R.id.authorRadioButton)).isChecked ());
 		((EditText) edit.findViewById (R.id.nameEditText)).setText ("The Mes");
@@ -228,14 +228,14 @@ public class AuthorActivityTest
 	{
 		addAuthor ("Empty");
 		AuthorActivity empty = open ("EMPTY", 1);
-		((LinearLayout) bottomButton (empty, 2)).getChildAt (0).performClick ();
+		bottomButton (empty, 2).getChildAt (0).performClick ();
 		press (dialog (), DialogInterface.BUTTON_POSITIVE);
 		assertTrue (empty.isFinishing ());
 
 		addAuthor ("Full");
 		AuthorActivity full = open ("FULL", 1);
 		addSong (full, "A song");
-		((LinearLayout) bottomButton (full, 2)).getChildAt (0).performClick ();
+		bottomButton (full, 2).getChildAt (0).performClick ();
 		AlertDialog first = dialog ();
 		press (first, DialogInterface.BUTTON_POSITIVE);
 		assertFalse (full.isFinishing ());
